@@ -316,17 +316,17 @@ import java.util.StringTokenizer;
 					pilaEvaluar.push(resul);}
 				else if(tokenActual.equals("senh") || tokenActual.equals("sinh")){
 					double a=((Double)pilaEvaluar.pop()).doubleValue();
-					double resul= new Double((Math.exp(a)-Math.exp(-toRadianes(a)))/2);
+					double resul= new Double((Math.exp(toRadianes(a))-Math.exp(-toRadianes(a)))/2);
 					controError(redondeo(resul));
 					pilaEvaluar.push(redondeo(resul));}
 				else if(tokenActual.equals("cosh")){
 					double a=((Double)pilaEvaluar.pop()).doubleValue();
-					double resul= new Double((Math.exp(a)+Math.exp(-toRadianes(a)))/2);
+					double resul= new Double((Math.exp(toRadianes(a))+Math.exp(-toRadianes(a)))/2);
 					controError(redondeo(resul));
 					pilaEvaluar.push(redondeo(resul));}
 				else if(tokenActual.equals("tanh")){
 					double a=((Double)pilaEvaluar.pop()).doubleValue();
-					double resul= new Double((Math.exp(a)-Math.exp(-toRadianes(a)))/
+					double resul= new Double((Math.exp(toRadianes(a))-Math.exp(-toRadianes(a)))/
 									(Math.exp(toRadianes(a))+Math.exp(-toRadianes(a))));
 					controError(redondeo(resul));
 					pilaEvaluar.push(redondeo(resul));}

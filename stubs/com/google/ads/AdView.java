@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad SDK's banner view, which no registry here serves: a view that a layout can
+ * inflate, and that shows no ad.
+ */
+package com.google.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
