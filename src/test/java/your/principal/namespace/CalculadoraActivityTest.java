@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import graficas.GraficaParametrosActivity;
@@ -44,12 +46,12 @@ public class CalculadoraActivityTest {
 	}
 
 	/** Clicks the keys in order. */
-	static void clic(Activity activity, int... ids) {
+	public static void clic(Activity activity, int... ids) {
 		for (int id : ids)
 			activity.findViewById(id).performClick();
 	}
 
-	static String texto(Activity activity, int id) {
+	public static String texto(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
@@ -198,8 +200,13 @@ public class CalculadoraActivityTest {
 		PreferenceActivity preferencias = abierta(Preferencias.class);
 		assertNotNull(preferencias.findPreference("lstRedondear"));
 		PreferenceManager.getDefaultSharedPreferences(calculadora).edit().putString("lstRedondear", "2")
-				.putBoolean("cheSeparadorMiles", true).commit();
+				.putBoolean("cheSeparadorMiles", true).putBoolean("chePantallaCompleta", true)
+				.putBoolean("cheMantenerPantalla", true).commit();
 		reanudar();
+		int flags = calculadora.getWindow().getAttributes().flags;
+		assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		clic(calculadora, R.id.btnDos, R.id.btnCero, R.id.btnCero, R.id.btnCero, R.id.btnCero, R.id.btnCero,
 				R.id.btnCero, R.id.btnDivicion, R.id.btnTres, R.id.btnIgual);
 		assertEquals("666,666.67", texto(calculadora, R.id.lblResultado));
@@ -211,6 +218,11 @@ public class CalculadoraActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("market://details?id=com.example.kalpro",
+				shadowOf(calculadora).getNextStartedActivity().getDataString());
+		shadowOf(calculadora).clickMenuItem(2);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("market://details?id=your.principal.namespace",
 				shadowOf(calculadora).getNextStartedActivity().getDataString());
 
 		shadowOf(calculadora).clickMenuItem(4);
@@ -228,5 +240,12 @@ public class CalculadoraActivityTest {
 		abierta(GraficaParametrosActivity.class);
 		shadowOf(calculadora).clickMenuItem(6);
 		abierta(FormulaActivity.class);
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void landscapeGraphKeyOpensTheGraphs() {
+		clic(calculadora, R.id.btnGrap);
+		abierta(GraficaParametrosActivity.class);
 	}
 }
