@@ -142,11 +142,11 @@ public class GraficasTest {
 		assertEquals(320, dibujo.getDrawnTextEvent(0).x - 15, 0);
 
 		// The buttons stand at the bottom right: zoom out, zoom in, selection and home.
-		tocar(grafica, 316, 762);
+		tocar(grafica, 370, 775);
 		assertEquals("0.7", dibujar(grafica).getDrawnTextEvent(0).text);
-		tocar(grafica, 116, 762);
+		tocar(grafica, 236, 775);
 		assertEquals("1", dibujar(grafica).getDrawnTextEvent(0).text);
-		tocar(grafica, 416, 762);
+		tocar(grafica, 437, 775);
 		dibujo = dibujar(grafica);
 		assertEquals("2", dibujo.getDrawnTextEvent(0).text);
 		curvaIdentidad(dibujo, 0xffff0000);
@@ -168,7 +168,7 @@ public class GraficasTest {
 	public void selectionShowsValuesAndPinchZooms() {
 		SurfaceViewGrafica grafica = graficar();
 		dibujar(grafica);
-		tocar(grafica, 216, 762);
+		tocar(grafica, 303, 775);
 		grafica.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 320, 300, 0));
 		ShadowCanvas dibujo = dibujar(grafica);
 		assertEquals(320, dibujo.getDrawnCircle(0).centerY, 0);
@@ -177,7 +177,7 @@ public class GraficasTest {
 			textos += dibujo.getDrawnTextEvent(i).text + ";";
 		assertTrue(textos, textos.contains("x    = 1.0;f(x)= 1.0;"));
 		grafica.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 320, 300, 0));
-		tocar(grafica, 216, 762);
+		tocar(grafica, 303, 775);
 
 		// Spreading two fingers by more than a fifteenth of the width zooms in.
 		grafica.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 400, 0));
