@@ -61,9 +61,9 @@ public class CalculadoraActivityTest {
 		lista.performItemClick(lista.getAdapter().getView(posicion, null, lista), posicion, posicion);
 	}
 
-	/** Builds the activity that the calculator started last, from its intent. */
-	private <T extends Activity> T abierta(Class<T> clase) {
-		Intent intent = shadowOf(calculadora).getNextStartedActivity();
+	/** Builds the activity that origen started last, from its intent. */
+	public static <T extends Activity> T abierta(Activity origen, Class<T> clase) {
+		Intent intent = shadowOf(origen).getNextStartedActivity();
 		assertEquals(clase.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(clase, intent).setup().get();
 	}
@@ -149,14 +149,14 @@ public class CalculadoraActivityTest {
 	public void memoriesStoreAnsAndRecallIt() {
 		clic(calculadora, R.id.btnSiete, R.id.btnPor, R.id.btnSeis, R.id.btnIgual);
 		clic(calculadora, R.id.btnShift, R.id.btnPi);
-		MemoriasActivity guardar = abierta(MemoriasActivity.class);
+		MemoriasActivity guardar = abierta(calculadora, MemoriasActivity.class);
 		assertEquals("42.0", texto(guardar, R.id.lblValor));
 		elegir(guardar, R.id.LstOpciones, 2);
 		assertTrue(guardar.isFinishing());
 		reanudar();
 
 		clic(calculadora, R.id.btnAc, R.id.btnShift, R.id.btnM1);
-		MemoriasActivity obtener = abierta(MemoriasActivity.class);
+		MemoriasActivity obtener = abierta(calculadora, MemoriasActivity.class);
 		elegir(obtener, R.id.LstOpciones, 2);
 		devolver(obtener);
 		assertEquals("M_c", texto(calculadora, R.id.lblOperacion));
@@ -167,7 +167,7 @@ public class CalculadoraActivityTest {
 	@Test
 	public void constantIsInsertedAndEvaluates() {
 		clic(calculadora, R.id.btnShift, R.id.btnPunto);
-		ConstantesActivity constantes = abierta(ConstantesActivity.class);
+		ConstantesActivity constantes = abierta(calculadora, ConstantesActivity.class);
 		elegir(constantes, R.id.LstOpciones, 1);
 		devolver(constantes);
 		assertEquals("[g]", texto(calculadora, R.id.lblOperacion));
@@ -197,7 +197,7 @@ public class CalculadoraActivityTest {
 	@Test
 	public void settingsTakeEffectOnResume() {
 		shadowOf(calculadora).clickMenuItem(0);
-		PreferenceActivity preferencias = abierta(Preferencias.class);
+		PreferenceActivity preferencias = abierta(calculadora, Preferencias.class);
 		assertNotNull(preferencias.findPreference("lstRedondear"));
 		PreferenceManager.getDefaultSharedPreferences(calculadora).edit().putString("lstRedondear", "2")
 				.putBoolean("cheSeparadorMiles", true).putBoolean("chePantallaCompleta", true)
@@ -226,26 +226,26 @@ public class CalculadoraActivityTest {
 				shadowOf(calculadora).getNextStartedActivity().getDataString());
 
 		shadowOf(calculadora).clickMenuItem(4);
-		Ayuda ayuda = abierta(Ayuda.class);
+		Ayuda ayuda = abierta(calculadora, Ayuda.class);
 		assertEquals("file:///android_asset/ayuda.html",
 				shadowOf((WebView) ayuda.findViewById(R.id.webView)).getLastLoadedUrl());
 
 		shadowOf(calculadora).clickMenuItem(5);
-		About about = abierta(About.class);
+		About about = abierta(calculadora, About.class);
 		assertEquals("Calculadora 1.0", texto(about, R.id.lblTitulo));
 		clic(about, R.id.btnCerrar);
 		assertTrue(about.isFinishing());
 
 		shadowOf(calculadora).clickMenuItem(3);
-		abierta(GraficaParametrosActivity.class);
+		abierta(calculadora, GraficaParametrosActivity.class);
 		shadowOf(calculadora).clickMenuItem(6);
-		abierta(FormulaActivity.class);
+		abierta(calculadora, FormulaActivity.class);
 	}
 
 	@Test
 	@Config(qualifiers = "land")
 	public void landscapeGraphKeyOpensTheGraphs() {
 		clic(calculadora, R.id.btnGrap);
-		abierta(GraficaParametrosActivity.class);
+		abierta(calculadora, GraficaParametrosActivity.class);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static your.principal.namespace.CalculadoraActivityTest.abierta;
 import static your.principal.namespace.CalculadoraActivityTest.clic;
 import static your.principal.namespace.CalculadoraActivityTest.elegir;
 import static your.principal.namespace.CalculadoraActivityTest.texto;
@@ -12,7 +13,6 @@ import static your.principal.namespace.CalculadoraActivityTest.texto;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,12 +44,6 @@ public class FormulaActivityTest {
 	public void iniciar() {
 		controller = Robolectric.buildActivity(CalculadoraActivity.class).setup();
 		calculadora = controller.get();
-	}
-
-	private static <T extends Activity> T abierta(Activity origen, Class<T> clase) {
-		Intent intent = shadowOf(origen).getNextStartedActivity();
-		assertEquals(clase.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(clase, intent).setup().get();
 	}
 
 	private FormulaActivity abrirFormulas() {
