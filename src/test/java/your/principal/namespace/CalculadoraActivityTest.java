@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import graficas.GraficaParametrosActivity;
@@ -244,7 +246,18 @@ public class CalculadoraActivityTest {
 
 	@Test
 	@Config(qualifiers = "land")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, so the rows get the heights a device gives
 	public void landscapeGraphKeyOpensTheGraphs() {
+		View ventana = calculadora.getWindow().getDecorView();
+		float dp = calculadora.getResources().getDisplayMetrics().density;
+		for (int id : new int[] { R.id.btnIgual, R.id.btnGrap }) {
+			View tecla = calculadora.findViewById(id);
+			int[] posicion = new int[2];
+			tecla.getLocationInWindow(posicion);
+			assertTrue(posicion[1] >= 0 && posicion[1] + tecla.getHeight() <= ventana.getHeight());
+			assertTrue(posicion[0] >= 0 && posicion[0] + tecla.getWidth() <= ventana.getWidth());
+			assertTrue(tecla.getHeight() >= 20 * dp);
+		}
 		clic(calculadora, R.id.btnGrap);
 		abierta(calculadora, GraficaParametrosActivity.class);
 	}
