@@ -101,7 +101,7 @@ public class GraficaActivity extends Activity {
 			gx = bundle.getString("gx");
 			hx = bundle.getString("hx");
 			// These values arrive as text and parse errors are not caught here. The sending screen
-			// only ensures espacio is non-empty.
+			// ensures that each of them holds a number.
 			espacio = Float.parseFloat(bundle.getString("espacio"));
 			posX = Integer.parseInt(bundle.getString("posX"));
 			posY = Integer.parseInt(bundle.getString("posY"));

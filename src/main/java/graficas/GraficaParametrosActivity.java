@@ -232,20 +232,21 @@ public class GraficaParametrosActivity extends Activity {
 	}
 
 	/**
-	 * Returns true only when espacio has text. Blank posX and posY are filled with "0" so
-	 * GraficaActivity can parse them.
+	 * Returns true only when espacio holds a number above zero. posX and posY that hold no whole
+	 * number, such as a blank or a lone sign, are filled with "0" so GraficaActivity can parse them.
 	 */
 	private boolean Validar() {
 		boolean mostrarMensajeError = false;
-		if (txtEspacio.getText().toString().trim().length() == 0) {
+		if (!txtEspacio.getText().toString().trim().matches("\\d*\\.?\\d*")
+				|| !txtEspacio.getText().toString().matches(".*[1-9].*")) {
 			MostraError(getResources().getString(R.string.errorEspacio));
 			mostrarMensajeError = false;
 		} else {
 			mostrarMensajeError = true;
-			if (txtPosX.getText().toString().trim().length() == 0) {
+			if (!txtPosX.getText().toString().matches("-?\\d{1,9}")) {
 				txtPosX.setText("0");
 			}
-			if (txtPosY.getText().toString().trim().length() == 0) {
+			if (!txtPosY.getText().toString().matches("-?\\d{1,9}")) {
 				txtPosY.setText("0");
 			}
 

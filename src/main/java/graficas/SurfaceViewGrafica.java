@@ -48,7 +48,7 @@ public class SurfaceViewGrafica extends SurfaceView implements SurfaceHolder.Cal
 	private float numCuadrosX = 6;
 	private float espacio;
 	private float espacio_inicial;
-	public int x = 0;
+	public int x = Integer.MIN_VALUE;
 	public int y = 0;
 	/**
 	 * -1 means that finger is not down.
@@ -190,7 +190,7 @@ public class SurfaceViewGrafica extends SurfaceView implements SurfaceHolder.Cal
     @Override
     public void onDraw(Canvas canvas) {	
     	// Cálculos iniciales - (Esto se realiza por única vez)
-    	if (x == 0) {
+    	if (x == Integer.MIN_VALUE) {
     		// Antes de este paso ya se han obtenido las dimensiones reales de
     		// la pantalla (desde el evento surfaceChanged) y solamente se necesita
     		// modificarlas (de acuerdo a otros requerimientos)
@@ -202,7 +202,7 @@ public class SurfaceViewGrafica extends SurfaceView implements SurfaceHolder.Cal
     	    x = _centroX - (posX_inicial * (int) (_ancho / (numCuadrosX * espacio)));
 	    	y = _centroY + (posY_inicial * (int) (_ancho / (numCuadrosX * espacio)));
 	    	x_punto = _centroX;
-	    	// The start offsets are used once only; after Inicio() sets x back to 0, this branch
+	    	// The start offsets are used once only; after Inicio() unsets x again, this branch
 	    	// runs again and centres the origin instead of restoring them.
 	    	posX_inicial = 0;
 	    	posY_inicial = 0;	    	
@@ -298,6 +298,11 @@ public class SurfaceViewGrafica extends SurfaceView implements SurfaceHolder.Cal
 				coordenadasDedo2[1] = (int) event.getY(pointerID);
 				touched = false;
 	  		}
+	  		// A move names no pointer: the second finger is always at index 1.
+	  		if (event.getPointerCount() == 2) {
+	  			coordenadasDedo2[0] = (int) event.getX(1);
+	  			coordenadasDedo2[1] = (int) event.getY(1);
+	  		}
 	  		break;
 			
 	  	case MotionEvent.ACTION_UP:
@@ -354,6 +359,9 @@ public class SurfaceViewGrafica extends SurfaceView implements SurfaceHolder.Cal
 	  			coordenadasDedo2[0] = -1;
 	  			coordenadasDedo2[1] = -1;
 	  		}
+	  		// Panning goes on from the finger that stays down.
+	  		touched_x_inicio = (int) event.getX(1 - pointerID);
+	  		touched_y_inicio = (int) event.getY(1 - pointerID);
 	  		gesto = 0;   
 	  		break;
 	  		
@@ -365,6 +373,9 @@ public class SurfaceViewGrafica extends SurfaceView implements SurfaceHolder.Cal
 	  			coordenadasDedo2[0] = -1;
 	  			coordenadasDedo2[1] = -1;
 	  		}
+	  		// Panning goes on from the finger that stays down.
+	  		touched_x_inicio = (int) event.getX(1 - pointerID);
+	  		touched_y_inicio = (int) event.getY(1 - pointerID);
 	  		gesto = 0;
 	  		break;
 	  	}
@@ -404,7 +415,7 @@ public class SurfaceViewGrafica extends SurfaceView implements SurfaceHolder.Cal
 	
 	// Métodos privados de apoyo -----------------------------------
 	private void Inicio() {
-		x = 0;
+		x = Integer.MIN_VALUE;
 		espacio = espacio_inicial;
 	}
 	

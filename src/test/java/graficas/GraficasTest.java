@@ -47,9 +47,14 @@ public class GraficasTest {
 		campo(parametros, R.id.txtFX).requestFocus();
 		Intent pedido = shadowOf(parametros).getNextStartedActivityForResult().intent;
 		assertEquals("crearGraficaFX", pedido.getStringExtra("tipo"));
-		CalculadoraActivity calculadora = Robolectric.buildActivity(CalculadoraActivity.class, pedido).setup().get();
+		ActivityController<CalculadoraActivity> controlador = Robolectric.buildActivity(CalculadoraActivity.class, pedido)
+				.setup();
+		CalculadoraActivity calculadora = controlador.get();
 		assertEquals("sin(x)", texto(calculadora, R.id.lblOperacion));
-		clic(calculadora, R.id.btnAc, R.id.btnCos, R.id.btnMode, R.id.btnCierra, R.id.btnIgual);
+		clic(calculadora, R.id.btnAc, R.id.btnCos, R.id.btnMode, R.id.btnCierra);
+		// What was typed outlives a pause, such as a locked screen.
+		controlador.pause().resume();
+		clic(calculadora, R.id.btnIgual);
 		shadowOf(parametros).receiveResult(pedido, Activity.RESULT_OK, shadowOf(calculadora).getResultIntent());
 		assertEquals("cos(x)", campo(parametros, R.id.txtFX).getText().toString());
 
@@ -61,13 +66,20 @@ public class GraficasTest {
 	}
 
 	@Test
-	public void emptySpacingIsAnError() {
+	public void spacingMustBeANumberAboveZero() {
 		GraficaParametrosActivity parametros = Robolectric.buildActivity(GraficaParametrosActivity.class).setup().get();
-		campo(parametros, R.id.txtEspacio).setText(" ");
+		for (String espacio : new String[] { " ", ".", "0" }) {
+			campo(parametros, R.id.txtEspacio).setText(espacio);
+			clic(parametros, R.id.btnGraficar);
+			assertNull(shadowOf(parametros).getNextStartedActivity());
+			assertEquals(parametros.getString(R.string.errorEspacio),
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		}
+		// An origin with no digits is taken as 0, as a blank one is.
+		campo(parametros, R.id.txtEspacio).setText("1");
+		campo(parametros, R.id.txtPosX).setText("-");
 		clic(parametros, R.id.btnGraficar);
-		assertNull(shadowOf(parametros).getNextStartedActivity());
-		assertEquals(parametros.getString(R.string.errorEspacio),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("0", shadowOf(parametros).getNextStartedActivity().getStringExtra("posX"));
 	}
 
 	@Test
@@ -184,5 +196,8 @@ public class GraficasTest {
 		grafica.onTouchEvent(dosDedos(MotionEvent.ACTION_POINTER_2_DOWN, 200, 280));
 		grafica.onTouchEvent(dosDedos(MotionEvent.ACTION_MOVE, 100, 280));
 		assertEquals("0.7", dibujar(grafica).getDrawnTextEvent(0).text);
+		// The second finger alone pinching back zooms out.
+		grafica.onTouchEvent(dosDedos(MotionEvent.ACTION_MOVE, 100, 180));
+		assertEquals("1", dibujar(grafica).getDrawnTextEvent(0).text);
 	}
 }

@@ -69,8 +69,8 @@ public class CalculadoraActivity extends Activity {
 	Stack PilaMemoria, PilaOperaciones;
 	private String _tipo = "";
 	/**
-	 * _HayConstante marks that onActivityResult just inserted a value, so VerificarEstado keeps
-	 * it.
+	 * _HayConstante marks that onActivityResult just inserted a value, or that the screen was
+	 * paused, so VerificarEstado keeps the field's text.
 	 */
 	private boolean _crearFormula = false, _crearGrafica = false,_letras=false,_HayConstante=false;
 
@@ -153,6 +153,7 @@ public class CalculadoraActivity extends Activity {
 				btnNueve.setEnabled(false);
 			} else if (sistema_base == 8) {
 				lblSistemaBase.setText("OCT");
+				btnOcho.setEnabled(false);
 				btnNueve.setEnabled(false);
 			} else if (sistema_base == 16) {
 				lblSistemaBase.setText("HEX");
@@ -1954,6 +1955,8 @@ public class CalculadoraActivity extends Activity {
 
 		if (pref.getBoolean("cheMantenerPantalla", false))
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		else
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// The number of decimals is stored as a string preference and defaults to 9.
 		setRedondear(Integer.parseInt(pref.getString("lstRedondear", "9")));
@@ -1966,13 +1969,17 @@ public class CalculadoraActivity extends Activity {
 
 		ObtenerMemorias();
 		// With Base_N off, the base is forced back to 10 and saved, so enabling it later starts in
-		// DEC.
+		// DEC. An answer left in another base is converted back to base 10 from it.
 		if (getBase_N())
 			setSistemaBase(prefs.getInt("sistema_base", 10));
 		else {
 			final SharedPreferences prefedit = getSharedPreferences(
 					"Memorias", MODE_PRIVATE);
 			SharedPreferences.Editor editoredit = prefedit.edit();
+			if (prefedit.getInt("sistema_base", 10) != 10) {
+				_sistema_base = prefedit.getInt("sistema_base", 10);
+				editoredit.putString("ans", ConvertirBaseN(prefedit.getString("ans", "0"), 10));
+			}
 			editoredit.putInt("sistema_base", 10);
 			editoredit.commit();
 			setSistemaBase(10);
@@ -2022,6 +2029,8 @@ public class CalculadoraActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		vibrator.cancel();
+		// The field keeps what was typed, so the next VerificarEstado does not reload it.
+		_HayConstante=true;
 	}
 
 	@Override
@@ -2183,7 +2192,7 @@ public class CalculadoraActivity extends Activity {
 		if (data != null) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			String resultado = data.getStringExtra("Resultado");
-			AgregarOperacion(resultado, 2);
+			AgregarOperacion(resultado, 1);
 			_HayConstante=true;
 		}
 	}
@@ -2275,7 +2284,7 @@ public class CalculadoraActivity extends Activity {
 	/**
 	 * The source base is the current base. From base 10 the value is first rounded to an int:
 	 * "12.6" becomes 13, which is "D" in base 16. Negative values come out in two's complement, so
-	 * -1 in base 16 is "FFFFFFFF". Unparseable input yields "0".
+	 * -1 in base 16 is "FFFFFFFF", and read back as -1. Unparseable input yields "0".
 	 */
 	private String ConvertirBaseN(String dato, int base_destino) {
 		String numeroBaseN = "";
@@ -2285,7 +2294,7 @@ public class CalculadoraActivity extends Activity {
 			if (getSistemaBase() == 10) {
 				decimal = (int) Math.round(Double.parseDouble(dato));
 			} else {
-				decimal = Integer.parseInt(dato, getSistemaBase());
+				decimal = (int) Long.parseLong(dato, getSistemaBase());
 			}
 
 			if (base_destino == 10)
@@ -2464,8 +2473,8 @@ public class CalculadoraActivity extends Activity {
 	/**
 	 * Re-reads the launch intent on every resume. When started to create a formula or a graph
 	 * function, it preloads that text and relabels the keys. The preload is skipped if a constant
-	 * or memory value was just inserted. _HayConstante is cleared at the end so the skip applies
-	 * only once.
+	 * or memory value was just inserted, or the screen was paused, so it runs on the first resume
+	 * only. _HayConstante is cleared at the end so each skip applies only once.
 	 */
 	private void VerificarEstado() {
 		_crearFormula = false;

@@ -100,7 +100,7 @@ import java.util.StringTokenizer;
 				// decimals, so π is 3.141592654.
 				if(tokenActual.equals("ė"))
 					pilaEvaluar.push(new Double(redondeo(Math.E)));
-				else if(tokenActual.equals("π"))
+				else if(tokenActual.equals("π") || tokenActual.equals("pi"))
 					pilaEvaluar.push(new Double(redondeo(Math.PI)));
 				else if(tokenActual.equals("G"))	
 					pilaEvaluar.push(new Double(G));
@@ -301,17 +301,17 @@ import java.util.StringTokenizer;
 					pilaEvaluar.push(resul);}
 				else if(tokenActual.equals("asec")){
 					double a=((Double)pilaEvaluar.pop()).doubleValue();
-					double resul= new Double(redondeo(Math.acos(1/toRadianes(a))));
+					double resul= new Double(toMode(Math.acos(1/a)));
 					controError(resul);
 					pilaEvaluar.push(resul);}
 				else if(tokenActual.equals("acsc")){
 					double a=((Double)pilaEvaluar.pop()).doubleValue();
-					double resul= new Double(redondeo(Math.asin(1/toRadianes(a))));
+					double resul= new Double(toMode(Math.asin(1/a)));
 					controError(resul);
 					pilaEvaluar.push(resul);}
 				else if(tokenActual.equals("acot")){
 					double a=((Double)pilaEvaluar.pop()).doubleValue();
-					double resul= new Double(redondeo(Math.atan(1/toRadianes(a))));
+					double resul= new Double(toMode(Math.atan(1/a)));
 					controError(resul);
 					pilaEvaluar.push(resul);}
 				else if(tokenActual.equals("senh") || tokenActual.equals("sinh")){
@@ -377,7 +377,7 @@ import java.util.StringTokenizer;
 					double resul= new Double(redondeo(Math.log((1+a)/(a-1))/2));
 					controError(resul);
 					pilaEvaluar.push(resul);}
-				else if(tokenActual.equals("√")){
+				else if(tokenActual.equals("√") || tokenActual.equals("sqrt")){
 					double a=((Double)pilaEvaluar.pop()).doubleValue();
 					double resul= new Double(Math.sqrt(a));
 					controError(resul);
@@ -407,9 +407,8 @@ import java.util.StringTokenizer;
 			throw new ArithmeticException(errorMatematico());
 		}
 		catch(ArithmeticException e){
-			// Every ArithmeticException from the loop, including the infinite-value one raised by
-			// controError, reaches the caller with the not-real message.
-			throw new ArithmeticException(errorValorNoReal());
+			// Only controError raises these, so its infinite-value or not-real message is kept.
+			throw new ArithmeticException(e.getMessage());
 		}
 		// This pop is outside the try, so an empty postfix string makes it throw
 		// EmptyStackException as is. More than one value left means there were unused operands.
@@ -499,14 +498,14 @@ import java.util.StringTokenizer;
 	                            if(anterior == 0 || anterior == 2 || anterior == 3)
 	                            { //ej: -(-2), 5*-3
 	                                PilaNumeros.push(new String("-1"));
-	                                sacaOperadores(PilaNumeros, PilaOperadores, "*");
+	                                PilaOperadores.push(new String("*"));
 	                                anterior = 2;    
 	                            }
 	                        }
 	                        else
 	                        {
 	                            // Only non-hex input is checked here. Hex literals are checked
-	                            // later by Integer.parseInt in fbase.
+	                            // later by Long.parseLong in fbase.
 	                            if(sistemaBase != 16) //...cuando el sistemaBase es distinto de HEX
 	                            { //verificar que sea número decimal válido
 	                                try
@@ -560,11 +559,12 @@ import java.util.StringTokenizer;
 	                    else if(expr.charAt(pos) == '–')
 	                    {
 	                        // The en dash is unary after state 0, 2 or 3, where it negates as -1
-	                        // times the next operand. Otherwise it is binary subtraction.
+	                        // times the next operand; that "*" pops nothing, so "8/–2" gives
+	                        // "8 -1 2 * /". Otherwise it is binary subtraction.
 	                        if(anterior == 0 || anterior == 2 || anterior == 3)
 	                        {
 	                            PilaNumeros.push(new String("-1"));
-	                            sacaOperadores(PilaNumeros, PilaOperadores, "*");    
+	                            PilaOperadores.push(new String("*"));    
 	                        }
 	                        else
 	                            sacaOperadores(PilaNumeros, PilaOperadores, "-");
@@ -596,6 +596,8 @@ import java.util.StringTokenizer;
 	                            PilaOperadores.pop();
 	                        anterior = 4;
 	                    }
+	                    else //una letra que no es x, o "="
+	                        throw new SintaxException(errorExpresion());
 	                }//else if(caracter simple)
 	                else if(tamano >= 2)
 	                { //las funciones del nivel 2-6
@@ -652,7 +654,7 @@ import java.util.StringTokenizer;
 	                    {
 	                        if(anterior == 0 || anterior == 2 || anterior == 3)
 	                            throw new SintaxException(errorExpresion());
-	                        PilaOperadores.push(new String("mod"));
+	                        sacaOperadores(PilaNumeros, PilaOperadores, "mod");
 	                        anterior = 2;
 	                    }
 	                    else
@@ -683,6 +685,11 @@ import java.util.StringTokenizer;
 	        }
 	        // A well-formed expression leaves exactly one postfix string. Any syntax error resets
 	        // ultimaParseada to "0", so the one-argument f and fbase then evaluate 0.
+	        if(PilaNumeros.empty())
+	        {
+	            ultimaParseada = "0";
+	            throw new SintaxException(errorExpresion());
+	        }
 	        ultimaParseada = (String)PilaNumeros.pop();
 	        if(!PilaNumeros.empty())
 	        {
@@ -876,7 +883,8 @@ import java.util.StringTokenizer;
 	
 	    /**
 	     * Evaluates the postfix string on ints in the given base. Operands stay as text in that
-	     * base; each operator parses them with Integer.parseInt and writes its result back with
+	     * base; each operator parses them with Long.parseLong, whose int cast reads the two's
+	     * complement that ConvertirBaseN writes for a negative result, and writes its result back with
 	     * ConvertirBaseN. In base 16, "A 5 +" gives 10 + 5 = 15, returned as "F". ė, π, ln and log
 	     * push and pop nothing here.
 	     */
@@ -893,30 +901,30 @@ import java.util.StringTokenizer;
 	                                    pilaEvaluar.push(ans);
 	                                }
 	                            else if(tokenActual.equals("+")){
-	                                    int b= Integer.parseInt(((pilaEvaluar.pop())).toString(),sistema_base);
-	                                    int a=Integer.parseInt((pilaEvaluar.pop()).toString(),sistema_base);
+	                                    int b= (int)Long.parseLong(((pilaEvaluar.pop())).toString(),sistema_base);
+	                                    int a=(int)Long.parseLong((pilaEvaluar.pop()).toString(),sistema_base);
 	                                    // int arithmetic wraps on overflow instead of raising an
 	                                    // error.
 	                                    int resul= a+b;
 	                                    controError(resul);
 	                                    pilaEvaluar.push(ConvertirBaseN(sistema_base,resul));}
 	                            else if(tokenActual.equals("-")){
-	                                    int b= Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
-	                                    int a=Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int b= (int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int a=(int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
 	                                    int resul= a-b;
 	                                    controError(resul);
 	                                    pilaEvaluar.push(ConvertirBaseN(sistema_base,resul));
 	                                }
 	                            else if(tokenActual.equals("*")){
-	                                    int b= Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
-	                                    int a=Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int b= (int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int a=(int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
 	                                    int resul= a*b;
 	                                    controError(resul);
 	                                    pilaEvaluar.push(ConvertirBaseN(sistema_base,resul));
 	                                }
 	                            else if(tokenActual.equals("/")){
-	                                    int b= Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
-	                                    int a=Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int b= (int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int a=(int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
 	                                    // Integer division truncates toward zero, so 7/2 = 3. A
 	                                    // zero divisor throws ArithmeticException, which is
 	                                    // reported with the not-real message.
@@ -926,37 +934,37 @@ import java.util.StringTokenizer;
 	                                }
 	                            else if(tokenActual.equals("^")){
 	                                    String bs= pilaEvaluar.pop().toString();
-	                                    int b= Integer.parseInt(bs,sistema_base);
-	                                    int a=Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int b= (int)Long.parseLong(bs,sistema_base);
+	                                    int a=(int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
 	                                    // The double power is truncated to int, so a negative
 	                                    // exponent gives 0: 2^-1 = 0.5 becomes 0.
 	                                    int resul= (int)Math.pow(a,b);
 	                                    controError(resul);
 	                                    pilaEvaluar.push(ConvertirBaseN(sistema_base,resul));}
 	                            else if(tokenActual.equals("ⁿ√")){
-	                                    int b= Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int b= (int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
 	                                    String as=pilaEvaluar.pop().toString();
-	                                    int a= Integer.parseInt(as,sistema_base);
+	                                    int a= (int)Long.parseLong(as,sistema_base);
 	                                    // Truncated toward zero, so a root that comes out just
 	                                    // below a whole number loses one.
 	                                    int resul= (int)Math.pow(b,1.0/a);
 	                                    controError(resul);
 	                                    pilaEvaluar.push(ConvertirBaseN(sistema_base,resul));}
 	                            else if(tokenActual.equals("nCr")){
-	                                    int b= Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
-	                                    int a=Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);				
+	                                    int b= (int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int a=(int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);				
 	                                    int resul= (int)comnbinacion(a,b);
 	                                    controError(resul);
 	                                    pilaEvaluar.push(ConvertirBaseN(sistema_base,resul));}
 	                            else if(tokenActual.equals("nPr")){
-	                                    int b= Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
-	                                    int a=Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int b= (int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int a=(int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
 	                                    int resul= (int)permutacion(a,b);
 	                                    controError(resul);
 	                                    pilaEvaluar.push(ConvertirBaseN(sistema_base,resul));}
 	                            else if(tokenActual.equals("mod")){
-	                                    int b= Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
-	                                    int a=Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int b= (int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int a=(int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
 	                                    int resul= a % b;
 	                                    controError(resul);
 	                                    pilaEvaluar.push(ConvertirBaseN(sistema_base,resul));}
@@ -964,25 +972,25 @@ import java.util.StringTokenizer;
 	                                    //los logaritmos se ignoran en sistemas enteros
 	                                      }
 	                            else if(tokenActual.equals("abs")){
-	                                    int a=Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int a=(int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
 	                                    int resul= Math.abs(a);
 	                                    controError(resul);
 	                                    pilaEvaluar.push(ConvertirBaseN(sistema_base,resul));
 	                                }
 	                            else if(tokenActual.equals("√")){
-	                                    int a=Integer.parseInt((pilaEvaluar.pop()).toString(),sistema_base);
+	                                    int a=(int)Long.parseLong((pilaEvaluar.pop()).toString(),sistema_base);
 	                                    int resul= (int)Math.sqrt(a);
 	                                    controError(resul);
 	                                    pilaEvaluar.push(ConvertirBaseN(sistema_base,resul));
 	                                }
 	                            else if(tokenActual.equals("round")){
-	                                    int a=Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int a=(int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
 	                                    int resul= Math.round(a);
 	                                    controError(resul);
 	                                    pilaEvaluar.push(ConvertirBaseN(sistema_base,resul));
 	                                }
 	                            else if(tokenActual.equals("fact")){
-	                                    int a=Integer.parseInt(pilaEvaluar.pop().toString(),sistema_base);
+	                                    int a=(int)Long.parseLong(pilaEvaluar.pop().toString(),sistema_base);
 	                                    int resul= (int)factorial(a);
 	                                    controError(resul);
 	                                    pilaEvaluar.push(ConvertirBaseN(sistema_base,resul));

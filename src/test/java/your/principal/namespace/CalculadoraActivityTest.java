@@ -145,6 +145,15 @@ public class CalculadoraActivityTest {
 		assertEquals("BIN", texto(calculadora, R.id.lblSistemaBase));
 		assertEquals("1111", texto(calculadora, R.id.lblResultado));
 		assertFalse(calculadora.findViewById(R.id.btnDos).isEnabled());
+
+		// A negative answer keeps its value through the bases, and once they are turned off.
+		clic(calculadora, R.id.btnCero, R.id.btnMenos, R.id.btnUno, R.id.btnIgual, R.id.btnShift, R.id.btnPor);
+		assertEquals("-1", texto(calculadora, R.id.lblResultado));
+		clic(calculadora, R.id.btnShift, R.id.btnDivicion);
+		PreferenceManager.getDefaultSharedPreferences(calculadora).edit().putBoolean("cheBase_N", false).commit();
+		reanudar();
+		clic(calculadora, R.id.btnMas, R.id.btnUno, R.id.btnIgual);
+		assertEquals("0", texto(calculadora, R.id.lblResultado));
 	}
 
 	@Test
@@ -168,6 +177,7 @@ public class CalculadoraActivityTest {
 
 	@Test
 	public void constantIsInsertedAndEvaluates() {
+		clic(calculadora, R.id.btnDos, R.id.btnIgual);
 		clic(calculadora, R.id.btnShift, R.id.btnPunto);
 		ConstantesActivity constantes = abierta(calculadora, ConstantesActivity.class);
 		elegir(constantes, R.id.LstOpciones, 1);

@@ -41,6 +41,7 @@ public class ParseadorTest {
 		assertEquals(0.125, calcular("2^-3", 1), 0);
 		assertEquals(2, calcular("3ⁿ√8", 1), 1e-12);
 		assertEquals(10, calcular("5nCr2", 1), 0);
+		assertEquals(2, calcular("2*3mod4", 1), 0);
 		assertEquals(0.5, calcular("50%", 1), 0);
 	}
 
@@ -48,6 +49,8 @@ public class ParseadorTest {
 	public void enDashIsUnaryOrBinaryAndHyphenBelongsToTheLiteral() {
 		assertEquals(-9, calcular("–3^2", 1), 0);
 		assertEquals(-3, calcular("–(2+1)", 1), 0);
+		assertEquals(-4, calcular("8/–2", 1), 0);
+		assertEquals(0.125, calcular("2^–3", 1), 0);
 		assertEquals(-15, calcular("5*-3", 1), 0);
 		assertEquals(0.002, calcular("2E–3", 1), 0);
 		assertEquals("wrong number, press ←", error("5-3", 10));
@@ -58,6 +61,8 @@ public class ParseadorTest {
 		assertEquals(6, calcular("2(3)", 1), 0);
 		assertEquals(6.283185308, calcular("2π", 1), 0);
 		assertEquals(12, calcular("(3)(4)", 1), 0);
+		assertEquals(6.283185308, calcular("2pi", 1), 0);
+		assertEquals(6, calcular("2sqrt(9)", 1), 0);
 	}
 
 	@Test
@@ -65,6 +70,7 @@ public class ParseadorTest {
 		assertEquals(0.5, calcular("sin(30)", 1), 0);
 		assertEquals(1, calcular("sin(100)", 3), 0);
 		assertEquals(90, calcular("asin(1)", 1), 0);
+		assertEquals(60, calcular("asec(2)", 1), 0);
 		assertEquals(1.175201194, calcular("sinh(1)", 2), 0);
 		assertEquals(Math.sinh(Math.PI / 180), calcular("sinh(1)", 1), 1e-9);
 		assertEquals(Math.cosh(Math.PI / 180), calcular("cosh(1)", 1), 1e-9);
@@ -77,7 +83,8 @@ public class ParseadorTest {
 		assertEquals("Error in expression, press ←", error("2+*3", 10));
 		assertEquals("Error in expression, press ←", error("2+)", 10));
 		assertEquals("Error in expression, press ←", error("2$", 10));
-		assertEquals("No real value, press ←", error("1/0", 10));
+		assertEquals("Error in expression, press ←", error(" ", 10));
+		assertEquals("Infinite Value, press ←", error("1/0", 10));
 		assertEquals("No real value, press ←", error("√(–4)", 10));
 	}
 
@@ -92,6 +99,8 @@ public class ParseadorTest {
 		assertEquals("3", parseador.fbase("0", 8));
 		parseador.parsear("ans+1", 16);
 		assertEquals("10", parseador.fbase("F", 16));
+		parseador.parsear("1–2+3", 16);
+		assertEquals("2", parseador.fbase("0", 16));
 		assertEquals("No real value, press ←", error("1/0", 16));
 		assertEquals("Math error, press ←", error("8+1", 8));
 	}
