@@ -40,10 +40,9 @@ public class ConstantesActivity extends Activity {
                 Intent resultData = new Intent();
                 // Only the symbol before "=" is returned, e.g. "[g]= 9.80665" gives "[g]" and "G=
                 // 6.67428 E-11" gives "G".
-                resultData.putExtra("Resultado", ConstantesActivity.this.datos[position].getConstante());
-                // -1 is Activity.RESULT_OK.
-                ConstantesActivity.this.setResult(-1, resultData);
-                ConstantesActivity.this.finish();
+                resultData.putExtra("Resultado", datos[position].getConstante());
+                setResult(RESULT_OK, resultData);
+                finish();
             }
         });
     }
@@ -111,7 +110,7 @@ public class ConstantesActivity extends Activity {
         AdaptadorTitulares(Activity context) {
             // The adapter wraps this very array, so its count is 24 and every entry must be
             // non-null.
-            super(context, R.layout.item_memoria, ConstantesActivity.this.datos);
+            super(context, R.layout.item_memoria, datos);
             this.context = context;
         }
 
@@ -122,16 +121,16 @@ public class ConstantesActivity extends Activity {
             // labels are cached in the tag so later binding skips the lookup.
             if (item == null) {
                 LayoutInflater inflater = this.context.getLayoutInflater();
-                item = inflater.inflate(R.layout.item_constante, (ViewGroup) null);
+                item = inflater.inflate(R.layout.item_constante, null);
                 ViewHolder holder = new ViewHolder();
                 holder.titulo = (TextView) item.findViewById(R.id.LblTitulo);
                 holder.subtitulo = (TextView) item.findViewById(R.id.LblSubTitulo);
                 item.setTag(holder);
             }
-            ViewHolder holder2 = (ViewHolder) item.getTag();
+            ViewHolder holder = (ViewHolder) item.getTag();
             // The title shows the constant's name and the subtitle its symbol and value.
-            holder2.titulo.setText(ConstantesActivity.this.datos[position].getPosicion());
-            holder2.subtitulo.setText(ConstantesActivity.this.datos[position].getValor());
+            holder.titulo.setText(datos[position].getPosicion());
+            holder.subtitulo.setText(datos[position].getValor());
             return item;
         }
     }
@@ -139,8 +138,5 @@ public class ConstantesActivity extends Activity {
     static class ViewHolder {
         TextView subtitulo;
         TextView titulo;
-
-        ViewHolder() {
-        }
     }
 }

@@ -36,7 +36,6 @@ public class Memoria {
     public String getConstante() {
         // The text before the first "=", e.g. "[g]= 9.80665" gives "[g]". A value without "="
         // throws.
-        String constante = this._valor.substring(0, this._valor.indexOf("="));
-        return constante;
+        return this._valor.substring(0, this._valor.indexOf("="));
     }
 }

@@ -32,7 +32,7 @@ public class MemoriasActivity extends Activity {
         this._tipo = getIntent().getExtras().getString("tipo");
         TextView lblTitulo = (TextView) findViewById(R.id.lblTitulo);
         TextView lblValor = (TextView) findViewById(R.id.lblValor);
-        SharedPreferences prefedit = getSharedPreferences("Memorias", 0);
+        SharedPreferences prefedit = getSharedPreferences("Memorias", MODE_PRIVATE);
         if (this._tipo.equals("obtener")) {
             lblTitulo.setText(getResources().getString(R.string.seleccionarMemoria));
             lblValor.setText("");
@@ -48,32 +48,32 @@ public class MemoriasActivity extends Activity {
         lstOpciones.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                if (MemoriasActivity.this._tipo.equals("obtener")) {
+                if (_tipo.equals("obtener")) {
                     Intent resultData = new Intent();
                     // Returns the slot name without "= ", e.g. "M_a".
-                    resultData.putExtra("Resultado", MemoriasActivity.this.datos[position].getPosicionSinIgual());
-                    MemoriasActivity.this.setResult(-1, resultData);
+                    resultData.putExtra("Resultado", datos[position].getPosicionSinIgual());
+                    setResult(RESULT_OK, resultData);
                 } else {
-                    SharedPreferences prefs = MemoriasActivity.this.getSharedPreferences("Memorias", 0);
+                    SharedPreferences prefs = getSharedPreferences("Memorias", MODE_PRIVATE);
                     SharedPreferences.Editor editoredit = prefs.edit();
                     // The key is the full label such as "M_a= ", the same key ObtenerMemorias
                     // reads, so the two must change together.
-                    editoredit.putString(MemoriasActivity.this.datos[position].getPosicion(), prefs.getString("ans", "0"));
+                    editoredit.putString(datos[position].getPosicion(), prefs.getString("ans", "0"));
                     // commit writes synchronously, so the value is stored before the activity
                     // finishes.
                     editoredit.commit();
-                    Intent resultData2 = new Intent();
+                    Intent resultData = new Intent();
                     // After saving, a marker is returned rather than the value.
-                    resultData2.putExtra("Resultado", "guardado");
-                    MemoriasActivity.this.setResult(-1, resultData2);
+                    resultData.putExtra("Resultado", "guardado");
+                    setResult(RESULT_OK, resultData);
                 }
-                MemoriasActivity.this.finish();
+                finish();
             }
         });
     }
 
     private void ObtenerMemorias() {
-        SharedPreferences prefs = getSharedPreferences("Memorias", 0);
+        SharedPreferences prefs = getSharedPreferences("Memorias", MODE_PRIVATE);
         // Slots never saved show "0".
         this.datos[0] = new Memoria("M_a= ", prefs.getString("M_a= ", "0"));
         this.datos[1] = new Memoria("M_b= ", prefs.getString("M_b= ", "0"));
@@ -91,7 +91,7 @@ public class MemoriasActivity extends Activity {
         Activity context;
 
         AdaptadorTitulares(Activity context) {
-            super(context, R.layout.item_memoria, MemoriasActivity.this.datos);
+            super(context, R.layout.item_memoria, datos);
             this.context = context;
         }
 
@@ -100,15 +100,15 @@ public class MemoriasActivity extends Activity {
             View item = convertView;
             if (item == null) {
                 LayoutInflater inflater = this.context.getLayoutInflater();
-                item = inflater.inflate(R.layout.item_memoria, (ViewGroup) null);
+                item = inflater.inflate(R.layout.item_memoria, null);
                 ViewHolder holder = new ViewHolder();
                 holder.titulo = (TextView) item.findViewById(R.id.LblTitulo);
                 holder.subtitulo = (TextView) item.findViewById(R.id.LblSubTitulo);
                 item.setTag(holder);
             }
-            ViewHolder holder2 = (ViewHolder) item.getTag();
-            holder2.titulo.setText(MemoriasActivity.this.datos[position].getPosicion());
-            holder2.subtitulo.setText(MemoriasActivity.this.datos[position].getValor());
+            ViewHolder holder = (ViewHolder) item.getTag();
+            holder.titulo.setText(datos[position].getPosicion());
+            holder.subtitulo.setText(datos[position].getValor());
             return item;
         }
     }
@@ -116,8 +116,5 @@ public class MemoriasActivity extends Activity {
     static class ViewHolder {
         TextView subtitulo;
         TextView titulo;
-
-        ViewHolder() {
-        }
     }
 }
