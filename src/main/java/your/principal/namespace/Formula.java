@@ -114,20 +114,19 @@ public class Formula {
                 tamano = 0;
                 // Longest match first: tries tokens of 6 characters down to 1, each length looked
                 // up in its own entry of the Parseador list.
-                for (byte cont = 6; tamano == 0 && cont > 0; cont = (byte) (cont - 1)) {
+                for (byte cont = 6; tamano == 0 && cont > 0; cont--) {
                     if (pos + cont <= expr.length() && funciones[cont - 1].indexOf(expr.substring(pos, pos + cont)) != -1) {
                         tamano = cont;
                     }
                 }
                 if (tamano > 0) {
                     String var = expr.substring(pos, pos + tamano);
-                    getVariable();
                     // Only a one-character token equal to the current variable is replaced, so a
                     // variable never matches inside a longer token.
                     if (tamano == 1 && var.equals(getVariable())) {
                         var = "(" + valor + ")";
                     }
-                    exprNueva = String.valueOf(exprNueva) + var;
+                    exprNueva = exprNueva + var;
                 } else {
                     // An unrecognised character ends the scan, and the text from there on is not
                     // carried into the new formula.
@@ -176,7 +175,7 @@ public class Formula {
     public String getPreguntaVariable() {
         String[] variablesSplit = GetVariables().split(",");
         if (GetContador() < variablesSplit.length) {
-            return String.valueOf(digitarValor()) + variablesSplit[GetContador()] + " ? ";
+            return digitarValor() + variablesSplit[GetContador()] + " ? ";
         }
         return "";
     }
