@@ -44,7 +44,7 @@ public class FormulasDataSource {
     
     // Añadimos todos los valores a insertar
     if (formula.getCodigo() == -1)
-    	values.put(MySQLiteHelper.COLUMNA_CODIGO, TotalFormulas()+1);
+    	values.put(MySQLiteHelper.COLUMNA_CODIGO, MaximoCodigo()+1);
     else
     	values.put(MySQLiteHelper.COLUMNA_CODIGO, formula.getCodigo());
     
@@ -75,7 +75,7 @@ public class FormulasDataSource {
 	    
 	    String[] args = { String.valueOf(formula.getCodigo())};
 	    // Only the row whose Codigo matches is changed; Codigo itself is not in the values.
-	    long Id = database.update(MySQLiteHelper.TABLA_FORMULAS, values, "Codigo=?", args);
+	    database.update(MySQLiteHelper.TABLA_FORMULAS, values, "Codigo=?", args);
 	  }
   
   public void BorrarTodos()
@@ -93,7 +93,7 @@ public class FormulasDataSource {
    */
   public List<Formula> getAllFormulas(String idioma,String tipo)
   {
-    List<Formula> comments = new ArrayList<Formula>();
+    List<Formula> formulas = new ArrayList<Formula>();
     
     String[] args = {tipo};
     
@@ -103,13 +103,13 @@ public class FormulasDataSource {
     cursor.moveToFirst();
     while (!cursor.isAfterLast()) 
     {
-      Formula cuenta = cursorToFormula(cursor,idioma);
-      comments.add(cuenta);
+      Formula formula = cursorToFormula(cursor,idioma);
+      formulas.add(formula);
       cursor.moveToNext();
     }
     // asegurarse de cerrar el cursor
     cursor.close();
-    return comments;
+    return formulas;
   }
   
   /**
@@ -179,10 +179,9 @@ public class FormulasDataSource {
   }
   
   /**
-   * Despite its name, this returns the highest Codigo, not a row count; createFormula relies on
-   * that for new codes.
+   * The highest Codigo, or 0 with no rows; createFormula gives a new formula the next one.
    */
-  public int TotalFormulas()
+  public int MaximoCodigo()
   {
 	  int max;
 	  String query = "SELECT MAX(" + MySQLiteHelper.COLUMNA_CODIGO + ") FROM " + MySQLiteHelper.TABLA_FORMULAS  ;
