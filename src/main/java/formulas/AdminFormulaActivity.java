@@ -197,7 +197,6 @@ public class AdminFormulaActivity extends Activity
 	     // then left as it was.
 	     if (data != null)
 	     {
-	    	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    	 String operacion = data.getStringExtra("Operacion");
 	    	 
 	    	 txtFormula.setText(operacion);

@@ -20,10 +20,6 @@ public class Datos {
 		_miparser = new Parseador();
 		_miparser.setMode(2);
 
-		_lista1 = new ArrayList<>();
-		_lista2 = new ArrayList<>();
-		_lista3 = new ArrayList<>();
-
 		_lista1 = ObtenerDatos(0);
 		_lista2 = ObtenerDatos(1);
 		_lista3 = ObtenerDatos(2);

@@ -236,13 +236,13 @@ public class GraficaParametrosActivity extends Activity {
 	 * number, such as a blank or a lone sign, are filled with "0" so GraficaActivity can parse them.
 	 */
 	private boolean Validar() {
-		boolean mostrarMensajeError = false;
+		boolean valido = false;
 		if (!txtEspacio.getText().toString().trim().matches("\\d*\\.?\\d*")
 				|| !txtEspacio.getText().toString().matches(".*[1-9].*")) {
 			MostraError(getResources().getString(R.string.errorEspacio));
-			mostrarMensajeError = false;
+			valido = false;
 		} else {
-			mostrarMensajeError = true;
+			valido = true;
 			if (!txtPosX.getText().toString().matches("-?\\d{1,9}")) {
 				txtPosX.setText("0");
 			}
@@ -251,7 +251,7 @@ public class GraficaParametrosActivity extends Activity {
 			}
 
 		}
-		return mostrarMensajeError;
+		return valido;
 	}
 
 	private void MostraError(String error) {
@@ -277,7 +277,6 @@ public class GraficaParametrosActivity extends Activity {
 		// Only the returned tipo chooses the field to fill. requestCode and resultCode are not
 		// checked.
 		if (data != null) {
-			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			String funcion = data.getStringExtra("funcion");
 			String tipo = data.getStringExtra("tipo");
 			if (tipo.equals("crearGraficaFX"))

@@ -1429,13 +1429,6 @@ public class CalculadoraActivity extends Activity {
 								if (!resultado.contains("Error_")) {
 									formula
 											.RemplazarVariable(resultado);
-									int numeroVariables = formula
-											.GetNumeroVariables();
-									int contador = formula.GetContador();
-									boolean completo = formula
-											.getCompleto();
-									String formulaFinal = formula
-											.GetFormulaFinal();
 									if (formula.getCompleto()) // No hay
 										// mas
 										// variables
@@ -2190,7 +2183,6 @@ public class CalculadoraActivity extends Activity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
-			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			String resultado = data.getStringExtra("Resultado");
 			AgregarOperacion(resultado, 1);
 			_HayConstante=true;
@@ -2207,8 +2199,7 @@ public class CalculadoraActivity extends Activity {
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		int tamanoPila = PilaMemoria.size();
-		Stack PilaTemporal = new Stack();
-		PilaTemporal = (Stack) PilaMemoria.clone();
+		Stack PilaTemporal = (Stack) PilaMemoria.clone();
 		for (int i = 0; i < tamanoPila; i++) {
 			if (!PilaMemoria.isEmpty())
 				editor.putString("ans" + i, PilaMemoria.pop().toString());
@@ -2222,8 +2213,7 @@ public class CalculadoraActivity extends Activity {
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		int tamanoPila = PilaOperaciones.size();
-		Stack PilaTemporal = new Stack();
-		PilaTemporal = (Stack) PilaOperaciones.clone();
+		Stack PilaTemporal = (Stack) PilaOperaciones.clone();
 		for (int i = 0; i < tamanoPila; i++) {
 			if (!PilaOperaciones.isEmpty())
 				editor.putString("ope" + i, PilaOperaciones.pop().toString());
@@ -2388,8 +2378,7 @@ public class CalculadoraActivity extends Activity {
 
 		int tamanoPila = PilaOperaciones.size();
 		final CharSequence[] items = new CharSequence[tamanoPila];
-		Stack PilaTemporal = new Stack();
-		PilaTemporal = (Stack) PilaOperaciones.clone();
+		Stack PilaTemporal = (Stack) PilaOperaciones.clone();
 		for (int i = 0; i < tamanoPila; i++) {
 			if (!PilaOperaciones.isEmpty())
 				items[i] = PilaOperaciones.pop().toString();
@@ -2426,8 +2415,7 @@ public class CalculadoraActivity extends Activity {
 
 		int tamanoPila = PilaMemoria.size();
 		final CharSequence[] items = new CharSequence[tamanoPila];
-		Stack PilaTemporal = new Stack();
-		PilaTemporal = (Stack) PilaMemoria.clone();
+		Stack PilaTemporal = (Stack) PilaMemoria.clone();
 		for (int i = 0; i < tamanoPila; i++) {
 			if (!PilaMemoria.isEmpty())
 				items[i] = PilaMemoria.pop().toString();

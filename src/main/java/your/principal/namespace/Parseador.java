@@ -431,7 +431,6 @@ import java.util.StringTokenizer;
 	     * hold at least 10 entries whose toString parses as a double.
 	     */
 	    public void setMemorias(Object[] memorias){
-	    	_memorias= new Object[10];
 	    	_memorias = memorias;}
 	    
 	    
