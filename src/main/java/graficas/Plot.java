@@ -1,5 +1,6 @@
 package graficas;
 
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -99,7 +100,7 @@ public class Plot{
 	private void TamanoTexto(){
 		float tamano;
 		// Vertical orientation sizes the text by width, otherwise by height.
-		if(m.PantallaOrientacion()==1)//la pantalla esta en orientacion vertical
+		if(m.PantallaOrientacion()==Configuration.ORIENTATION_PORTRAIT)//la pantalla esta en orientacion vertical
 			tamano = m.Ancho();
 		else
 			tamano = m.Alto();	
@@ -209,8 +210,7 @@ public class Plot{
 	 *  Dibuja la grafica con los datos containidos en Datos(que es una clase)
 	 * */
 	public void DibujarGrafica(int j){
-		ArrayList<Punto> lista = new ArrayList();
-		lista=_datos.getDatos(j);
+		ArrayList<Punto> lista=_datos.getDatos(j);
 		if(lista != null){
 			// A list with fewer than two points draws nothing. Each consecutive pair is joined by
 			// one segment.

@@ -386,14 +386,14 @@ public class SurfaceViewGrafica extends SurfaceView implements SurfaceHolder.Cal
     	    switch (event.getAction()) {
     	        case MotionEvent.ACTION_POINTER_2_DOWN:
     	        case MotionEvent.ACTION_POINTER_1_DOWN: {
-	    	        	int x = (int) (coordenadasDedo2[0] - coordenadasDedo1[0]);
-	    		  		int y = (int) (coordenadasDedo2[1] - coordenadasDedo1[1]);
+	    	        	int x = coordenadasDedo2[0] - coordenadasDedo1[0];
+	    		  		int y = coordenadasDedo2[1] - coordenadasDedo1[1];
 	    		  		distancia1 = Math.sqrt(x * x + y * y);
     	        	} break;
     	                   
     	        case MotionEvent.ACTION_MOVE: {
-	    	        	int x = (int) (coordenadasDedo2[0] - coordenadasDedo1[0]);
-	    		  		int y = (int) (coordenadasDedo2[1] - coordenadasDedo1[1]); 	
+	    	        	int x = coordenadasDedo2[0] - coordenadasDedo1[0];
+	    		  		int y = coordenadasDedo2[1] - coordenadasDedo1[1]; 	
 	    		  		distancia2 = Math.sqrt(x * x + y * y);
 	    		  		gesto = distancia2 - distancia1;    		  			    		  		
 	    		  		// The threshold is integer pixels: 720 / 15 = 48. Spreading by more than
